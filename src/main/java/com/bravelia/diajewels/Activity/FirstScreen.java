@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bravelia.diajewels.Item_Activity.SliderUtils;
-import com.bravelia.diajewels.LoginActivity.LoginActivity;
+import com.bravelia.diajewels.LoginActivity.LoginUser;
 import com.bravelia.diajewels.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Onboarding pager with six slides. Finishing or skipping stores "firstscreen" = "Finish" in
- * MyPref, then opens LoginActivity and closes this screen.
+ * MyPref, then opens LoginUser and closes this screen.
  */
 public class FirstScreen extends AppCompatActivity {
     AdapterViewPager adapterViewPager;
@@ -84,7 +84,7 @@ public class FirstScreen extends AppCompatActivity {
                 if (currentPage == NUM_PAGES) {
                     editor.putString("firstscreen", "Finish");
                     editor.apply();
-                    Intent intent = new Intent(FirstScreen.this, LoginActivity.class);
+                    Intent intent = new Intent(FirstScreen.this, LoginUser.class);
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     finish();
@@ -102,7 +102,7 @@ public class FirstScreen extends AppCompatActivity {
             public void onClick(View v) {
                 editor.putString("firstscreen", "Finish");
                 editor.apply();
-                Intent intent = new Intent(FirstScreen.this, LoginActivity.class);
+                Intent intent = new Intent(FirstScreen.this, LoginUser.class);
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();

@@ -139,6 +139,7 @@ CardView linear1,linear2,linear3;
                                     linear1.setVisibility(View.GONE);
 
                                 } else {
+                                    linear1.setVisibility(View.VISIBLE);
                                     txt_accnumber.setText("A/C - " + jobj.getString("accno"));
                                 }
                                 if (jobj.getString("bankname").isEmpty()) {
@@ -160,12 +161,14 @@ CardView linear1,linear2,linear3;
                                     txt_gsting.setText("");
                                     txt_gsting.setVisibility(View.GONE);
                                 } else {
+                                    txt_gsting.setVisibility(View.VISIBLE);
                                     txt_gsting.setText("GSTIN - " + jobj.getString("gstin"));
                                 }
                                 if (jobj.getString("upi").isEmpty()) {
                                     txt_upi.setText("");
                                     linear3.setVisibility(View.GONE);
                                 } else {
+                                    linear3.setVisibility(View.VISIBLE);
                                     txt_upi.setText("UPI - " + jobj.getString("upi"));
                                 }
 
@@ -175,6 +178,7 @@ CardView linear1,linear2,linear3;
                                     linear2.setVisibility(View.GONE);
 
                                 } else {
+                                    linear2.setVisibility(View.VISIBLE);
                                     txt_accnumber2.setText("A/C - " + jobj.getString("accno2"));
                                 }
                                 if (jobj.getString("bankname2").isEmpty()) {

@@ -226,6 +226,8 @@ public class HomeFragment extends Fragment {
             txt_sil_spot_ask.setTextColor(Color.parseColor("#000000"));
             txt_inr_spot_bid.setTextColor(Color.parseColor("#000000"));
             txt_inr_spot_ask.setTextColor(Color.parseColor("#000000"));
+            txt_gold_bid.setTextColor(Color.parseColor("#000000"));
+            txt_gold_ask.setTextColor(Color.parseColor("#000000"));
             txt_sil_bid.setTextColor(Color.parseColor("#000000"));
             txt_sil_ask.setTextColor(Color.parseColor("#000000"));
         }
