@@ -35,6 +35,8 @@ public class StubServer {
     private static final String[] PRINT2_FIELDS = {"salemrp", "refno", "gst", "item_idesc", "item_tgno", "remarks", "itemwt", "item_gwt",
             "wstg", "lbr", "lbron", "sdamt", "csmamt", "ssamt", "slamt", "othamt", "dis1", "dis2", "dis1on", "dis2on", "pdis1", "pdis2",
             "cart_id", "stamp", "item_qty", "cpname", "cpmobile", "spolishwt", "unit", "sdiawt", "carat", "sstnwt"};
+    private static final String[] BADLA_FIELDS = {"gbadla", "sbadla", "gbadla_rtgs", "sbadla_rtgs", "goldcation", "silvercation",
+            "g_rtgs_cap", "s_rtgs_cap", "marquee1", "marquee2"};
     private static final String[] IMAGE_FIELDS = {"qrcode", "qrcode2", "imgurl", "imgname"};
 
     private final Path dir;
@@ -57,6 +59,11 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    // A copy of one of the records, as it stands now.
+    public synchronized JsonElement records(String name) {
+        return db.get(name).deepCopy();
     }
 
     // Reloads the records from the seed file, dropping every change made since.
@@ -100,9 +107,9 @@ public class StubServer {
                             badla.addProperty(key, p.get(key));
                         }
                     }
-                    return status("1", "Saved successfully", badla);
+                    return status("1", "Saved successfully", pick(badla, BADLA_FIELDS));
                 }
-                return status("1", "", badla);
+                return status("1", "", pick(badla, BADLA_FIELDS));
             case "get_company_details.php":
                 return status("1", "", db.getAsJsonObject("company"));
             case "save_company.php":

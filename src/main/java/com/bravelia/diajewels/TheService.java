@@ -22,7 +22,7 @@ import retrofit2.Response;
  * broadcast "GPSLocationUpdates": a Bundle extra "BUNDLE" holding the ArrayList as "ARRAYLIST".
  */
 public class TheService extends Service {
-    static final long INTERVAL = 3000;
+    public static final long INTERVAL = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private APiInterface aPiInterface_M;
 

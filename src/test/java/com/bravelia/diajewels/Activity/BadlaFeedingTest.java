@@ -1,0 +1,97 @@
+package com.bravelia.diajewels.Activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.bravelia.diajewels.R;
+import com.bravelia.diajewels.StandIn;
+import com.bravelia.diajewels.TheService;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BadlaFeedingTest {
+    private BadlaFeeding activity;
+
+    private BadlaFeeding open() {
+        activity = Robolectric.buildActivity(BadlaFeeding.class).setup().get();
+        StandIn.idleUntil(() -> field(R.id.txt_gbid).getText().length() > 0 && activity.int_pmcxgold != 0);
+        return activity;
+    }
+
+    private EditText field(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void save(int button) {
+        activity.findViewById(R.id.btn_save).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want save?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(button).performClick();
+    }
+
+    private JsonObject badla(StubServer server) {
+        return server.records("badla").getAsJsonObject();
+    }
+
+    @Test
+    public void savesTheEditedFieldsAndShowsThemAgain() {
+        StubServer server = StandIn.start();
+        open();
+        assertEquals("350", field(R.id.txt_gbid).getText().toString());
+        assertEquals("Gold RTGS", field(R.id.txt_g_rt_caption).getText().toString());
+        assertEquals("Rates are inclusive of duty", field(R.id.txt_marque2).getText().toString());
+
+        field(R.id.txt_gbid).setText("400");
+        field(R.id.txt_marque1).setText("Closed on Sunday");
+        save(DialogInterface.BUTTON_POSITIVE);
+        StandIn.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Saved successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("400", badla(server).get("gbadla").getAsString());
+        assertEquals("61250", badla(server).get("goldmcx").getAsString());
+        assertEquals("72600", badla(server).get("silvermcx").getAsString());
+
+        open();
+        assertEquals("400", field(R.id.txt_gbid).getText().toString());
+        assertEquals("Closed on Sunday", field(R.id.txt_marque1).getText().toString());
+    }
+
+    @Test
+    public void noPostsNothing() {
+        StubServer server = StandIn.start();
+        open();
+        field(R.id.txt_gbid).setText("999");
+        save(DialogInterface.BUTTON_NEGATIVE);
+        StandIn.idleUntil(() -> false);
+        assertEquals("350", badla(server).get("gbadla").getAsString());
+    }
+
+    @Test
+    public void savesTheLatestBroadcastAsks() {
+        StubServer server = StandIn.start();
+        open();
+        Robolectric.buildService(TheService.class).create().startCommand(0, 0);
+        StandIn.post("/feed/jsonBraveLia.aspx", "symbol=SLR&ask=73000");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(TheService.INTERVAL));
+        StandIn.idleUntil(() -> activity.int_pmcxsilver == 73000);
+        save(DialogInterface.BUTTON_POSITIVE);
+        StandIn.idleUntil(() -> badla(server).get("silvermcx").getAsString().equals("73000"));
+        assertEquals("73000", badla(server).get("silvermcx").getAsString());
+        assertEquals("61250", badla(server).get("goldmcx").getAsString());
+    }
+}
