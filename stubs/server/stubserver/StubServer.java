@@ -111,7 +111,11 @@ public class StubServer {
                 }
                 return status("1", "", pick(badla, BADLA_FIELDS));
             case "get_company_details.php":
-                return status("1", "", db.getAsJsonObject("company"));
+                // The salesman account number is that of the user whose mobile is posted.
+                JsonObject details = db.getAsJsonObject("company").deepCopy();
+                JsonArray salesman = filter("rights", p, "mobile");
+                details.addProperty("smacno", salesman.size() == 0 ? "" : str(salesman.get(0).getAsJsonObject(), "smacno"));
+                return status("1", "", details);
             case "save_company.php":
                 JsonObject company = db.getAsJsonObject("company");
                 String[][] names = {{"accname", "accname"}, {"accnumber", "accno"}, {"bankname", "bankname"}, {"branch", "branch"},

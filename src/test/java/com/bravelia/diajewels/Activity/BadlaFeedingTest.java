@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -60,7 +59,7 @@ public class BadlaFeedingTest {
         field(R.id.txt_gbid).setText("400");
         field(R.id.txt_marque1).setText("Closed on Sunday");
         save(DialogInterface.BUTTON_POSITIVE);
-        StandIn.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        StandIn.idleUntil(() -> "Saved successfully".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("Saved successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("400", badla(server).get("gbadla").getAsString());
         assertEquals("61250", badla(server).get("goldmcx").getAsString());
