@@ -129,7 +129,8 @@ public class MMIHomeActivityTest {
         open("softid", "ACME01", "mobile", "9876500001", "regmobile", "9876500001", "ECAT_TYPE", "3");
         assertEquals(ConfigActivity.class.getName(), drawer(R.id.nav_db).getComponent().getClassName());
         assertEquals(UsersActivity.class.getName(), drawer(R.id.nav_user).getComponent().getClassName());
-        assertEquals(SetStudd.class.getName(), drawer(R.id.nav_setstudd).getComponent().getClassName());
+        Intent setStudd = drawer(R.id.nav_setstudd);
+        assertEquals("Set Studd", Robolectric.buildActivity(SetStudd.class, setStudd).setup().get().getSupportActionBar().getTitle());
         assertEquals(DayEnd.class.getName(), drawer(R.id.nav_dayend).getComponent().getClassName());
         assertNull(drawer(R.id.nav_quotation));
         assertTrue(dialog("Comming soon") != null);
