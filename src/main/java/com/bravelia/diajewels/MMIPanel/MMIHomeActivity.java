@@ -107,6 +107,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
+    coordinatorLayout = findViewById(R.id.coordinatorLayout);
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 

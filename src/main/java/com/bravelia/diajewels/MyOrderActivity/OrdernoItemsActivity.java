@@ -488,6 +488,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                             JSONObject json = new JSONObject(Response);
 
                             JSONArray itemlist = json.getJSONArray("itemlist");
+                            intent_list.clear();
 
                             for (int i = 0; i < itemlist.length(); i++) {
 
@@ -615,6 +616,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                             JSONObject json = new JSONObject(Response);
 
                             JSONArray itemlist = json.getJSONArray("itemlist");
+                            intent_list.clear();
 
                             for (int i = 0; i < itemlist.length(); i++) {
 

@@ -103,7 +103,10 @@ public class OrdernoItemsActivityTest {
     @Test
     public void printerOneShowsTheReceiptOfThePrintDetails() {
         open("", "ECAT_TYPE", "1", "printer", "1");
+        receipt(PrintNew.class, print());
+        // A reprint lists the order's lines once, not after the first print's.
         String receipt = receipt(PrintNew.class, print());
+        assertEquals(receipt, receipt.indexOf("Gold Ring"), receipt.lastIndexOf("Gold Ring"));
         assertTrue(receipt, receipt.contains("Ref.No : ORD1001"));
         assertTrue(receipt, receipt.contains("Design\tWt\tQty\tMRP"));
         assertTrue(receipt, receipt.contains("Gold Ring\t6.200\t2\t38000.00"));
@@ -113,7 +116,9 @@ public class OrdernoItemsActivityTest {
     @Test
     public void printerTwoShowsTheReceiptLaidOutByTheConfig() {
         open("", "ECAT_TYPE", "1", "printer", "2");
+        receipt(PrinterScreen.class, print());
         String receipt = receipt(PrinterScreen.class, print());
+        assertEquals(receipt, receipt.indexOf("T-9001"), receipt.lastIndexOf("T-9001"));
         assertTrue(receipt, receipt.contains("Mob. 9876500002"));
         assertTrue(receipt, receipt.contains("Bridal Necklace T-9001"));
         assertTrue(receipt, receipt.contains("Net Wt\t6.200 gm"));
