@@ -3,7 +3,6 @@ package com.bravelia.diajewels.ZoomImageActivity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -14,7 +13,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.bravelia.diajewels.R;
 
-// Shows the image at the URL in the "designno" extra; a pinch zooms it.
+// Shows the image at the URL in the "designno" extra, fitted and centred; a pinch zooms it about the fingers.
 public class ImagezoomActivity extends AppCompatActivity {
     ImageView img_zoom;
     Matrix matrix = new Matrix();
@@ -33,17 +32,18 @@ public class ImagezoomActivity extends AppCompatActivity {
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                scale = Math.max(1f, Math.min(scale * detector.getScaleFactor(), 5f));
-                matrix.setScale(scale, scale, detector.getFocusX(), detector.getFocusY());
+                if (img_zoom.getScaleType() != ImageView.ScaleType.MATRIX) {
+                    // The first pinch starts from the fitted, centred image.
+                    matrix.set(img_zoom.getImageMatrix());
+                    img_zoom.setScaleType(ImageView.ScaleType.MATRIX);
+                }
+                float factor = Math.max(1f, Math.min(scale * detector.getScaleFactor(), 5f)) / scale;
+                scale *= factor;
+                matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 img_zoom.setImageMatrix(matrix);
                 return true;
             }
         });
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        scaleGestureDetector.onTouchEvent(event);
-        return true;
+        img_zoom.setOnTouchListener((view, event) -> scaleGestureDetector.onTouchEvent(event));
     }
 }
