@@ -1,7 +1,11 @@
 package com.bravelia.diajewels;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,17 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part of the start (README): opens one screen of the app under Robolectric against
- * the server stand-in, idles until the replies have arrived, prints the texts on screen and
- * writes a PNG screenshot. Settings: -Dactivity=LoginActivity.LoginUser (default: the launcher),
- * -Dextras=key=value,... for its intent, -Dprefs=key=value,... for MyPref, -Dshot=file.png.
+ * the server stand-in, runs the services that it starts, idles until the replies have arrived,
+ * prints the texts on screen and writes a PNG screenshot. Settings: -Dactivity=LoginActivity.LoginUser
+ * (default: the launcher), -Dextras=key=value,... for its intent, -Dprefs=key=value,... for MyPref,
+ * -Dshot=file.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +58,17 @@ public class AppHost {
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // Runs the services that the screen started, as Android would, and lets them poll once.
+        List<ServiceController<? extends Service>> services = new ArrayList<>();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(service, started).create().startCommand(0, 0));
+        }
         StandIn.idleUntil(() -> false);
+        if (!services.isEmpty()) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(TheService.INTERVAL));
+            StandIn.idleUntil(() -> false);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen.getSimpleName());
         printTexts(root);
@@ -65,6 +84,9 @@ public class AppHost {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + file);
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
     }
 
     private static void printTexts(View view) {
