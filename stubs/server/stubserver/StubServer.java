@@ -157,9 +157,7 @@ public class StubServer {
             case "show_orderno_item1.php":
                 return items("tg_master", filter("orders", p, "orderno"), ORDER_FIELDS);
             case "get_printerdetail.php":
-                JsonObject detail = items("itemlist", filter("printdetails", p, "orderno"), PRINT_FIELDS);
-                detail.add("configarray", list("printconfig"));
-                return detail;
+                return items("itemlist", filter("printdetails", p, "orderno"), PRINT_FIELDS);
             case "get_printerdetail2.php":
                 return items("itemlist", filter("printdetails", p, "orderno"), PRINT2_FIELDS);
             case "get_printconfig.php":

@@ -21,13 +21,9 @@ public class PrintNew extends AppCompatActivity {
         setContentView(R.layout.activity_receipt);
         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ArrayList<HashMap<String, String>> intent_list = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("intent_list");
-        String cpmobile = getIntent().getStringExtra("cpmobile");
-        if (cpmobile == null) {
-            cpmobile = intent_list.get(0).get("cpmobile");
-        }
         StringBuilder receipt = new StringBuilder("ORDER LIST\n");
         receipt.append("Name : ").append(getIntent().getStringExtra("pname")).append("\n");
-        receipt.append("Mob.No : ").append(cpmobile).append("\n");
+        receipt.append("Mob.No : ").append(getIntent().getStringExtra("cpmobile")).append("\n");
         receipt.append("Ref.No : ").append(getIntent().getStringExtra("orderno")).append("\n\n");
         receipt.append(pref.getString("item1", "")).append("\t").append(pref.getString("item2", "")).append("\t")
                 .append(pref.getString("item3", "")).append("\t").append(pref.getString("item4", "")).append("\n");

@@ -25,4 +25,5 @@ public class WebServices {
     public static final String ORDERSHOW_ORDER_ITEM = SERVER_URL + "/show_orderno_item1.php";
     public static final String GET_PRINTDETAIL = SERVER_URL + "/get_printerdetail.php";
     public static final String GET_PRINTDETAIL2 = SERVER_URL + "/get_printerdetail2.php";
+    public static final String GET_PRINTCONFIG = SERVER_URL + "/get_printconfig.php";
 }

@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.Comserv.Comserv;
 import com.bravelia.diajewels.MainActivity.MainActivity;
 import com.bravelia.diajewels.Model.Get_Rate;
@@ -56,8 +56,8 @@ public class BadlaFeeding extends AppCompatActivity {
     ProgressDialog pdialog;
     Comserv comserv;
     /**
-     * These hold the latest GLD and SLR ask as whole numbers. An ask that is null, empty or the
-     * literal text "null" becomes 0. They are sent as goldmcx and silvermcx.
+     * These hold the latest GLD and SLR ask, rounded to whole numbers. An ask that is null, empty
+     * or the literal text "null" becomes 0. They are sent as goldmcx and silvermcx.
      */
     Integer int_pmcxgold = 0;
     Integer int_pmcxsilver=0;
@@ -121,7 +121,7 @@ public class BadlaFeeding extends AppCompatActivity {
         // This is a one-time rate fetch. Later rate changes arrive through the local broadcast
         // registered below.
         checkConnection();
-        // The receiver stays registered until onBackPressed unregisters it.
+        // The receiver stays registered until onBackPressed or onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("GPSLocationUpdates"));
     }
@@ -142,10 +142,10 @@ public class BadlaFeeding extends AppCompatActivity {
                     String symbol=list_Rate.getSymbol();
                     if(symbol.equals("GLD")) {
                         String str_purity = list_Rate.getAsk();
-                        // The literal string "null" is treated like a missing value. A non-integer
-                        // ask such as "71234.5" makes parseInt throw.
+                        // The literal string "null" is treated like a missing value. An ask with
+                        // decimals such as "71234.5" is rounded, to 71235.
                         if (str_purity != null && !str_purity.isEmpty() && !str_purity.equals("null")) {
-                            int_pmcxgold = Integer.parseInt(str_purity);
+                            int_pmcxgold = (int) Math.round(Double.parseDouble(str_purity));
                         } else {
                             int_pmcxgold = 0;
                         }
@@ -153,7 +153,7 @@ public class BadlaFeeding extends AppCompatActivity {
                     else if(symbol.equals("SLR")){
                         String str_orgprice = list_Rate.getAsk();
                         if (str_orgprice != null && !str_orgprice.isEmpty() && !str_orgprice.equals("null")) {
-                            int_pmcxsilver = Integer.parseInt(str_orgprice);
+                            int_pmcxsilver = (int) Math.round(Double.parseDouble(str_orgprice));
                         } else {
                             int_pmcxsilver = 0;
                         }
@@ -203,8 +203,8 @@ public class BadlaFeeding extends AppCompatActivity {
                     Get_Rate getuser = response.body();
                     try {
                         // A null body or a bad ask lands in the catch below. The loop stops there,
-                        // so symbols after the failing item keep their earlier values, and nothing
-                        // is shown to the user.
+                        // so symbols after the failing item keep their earlier values, and the
+                        // error is shown in a toast.
                         myList=getuser.item;
                         if (myList.size() != 0) {
                             for(int i=0;i<myList.size();i++) {
@@ -213,7 +213,7 @@ public class BadlaFeeding extends AppCompatActivity {
                                 if(symbol.equals("GLD")) {
                                     String str_purity = list_Rate.getAsk();
                                     if (str_purity != null && !str_purity.isEmpty() && !str_purity.equals("null")) {
-                                        int_pmcxgold = Integer.parseInt(str_purity);
+                                        int_pmcxgold = (int) Math.round(Double.parseDouble(str_purity));
                                     } else {
                                         int_pmcxgold = 0;
                                     }
@@ -221,7 +221,7 @@ public class BadlaFeeding extends AppCompatActivity {
                                 else if(symbol.equals("SLR")){
                                     String str_orgprice = list_Rate.getAsk();
                                     if (str_orgprice != null && !str_orgprice.isEmpty() && !str_orgprice.equals("null")) {
-                                        int_pmcxsilver = Integer.parseInt(str_orgprice);
+                                        int_pmcxsilver = (int) Math.round(Double.parseDouble(str_orgprice));
                                     } else {
                                         int_pmcxsilver = 0;
                                     }
@@ -231,7 +231,7 @@ public class BadlaFeeding extends AppCompatActivity {
                             Toast.makeText(BadlaFeeding.this, "No Record Found", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
-
+                        Toast.makeText(BadlaFeeding.this, "" + ex, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -294,8 +294,9 @@ public class BadlaFeeding extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error only closes the dialog. No message is shown.
+                // A network error closes the dialog and shows the error.
                 pdialog.dismiss();
+                Toast.makeText(BadlaFeeding.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -317,7 +318,7 @@ public class BadlaFeeding extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.get(this);
         // Uses a 10 s timeout with one retry and a backoff multiplier of 1.0. The retry also waits
         // 10 s, so an error can take about 20 s to appear.
         stringrequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -340,6 +341,7 @@ public class BadlaFeeding extends AppCompatActivity {
         super.onDestroy();
         Intent intent = new Intent(this,TheService.class);
         stopService(intent);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         finish();
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.MultiSelectionSpinner;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.Retrofit_Classes.APiInterface;
@@ -84,7 +85,7 @@ public class DemandCustomerForm extends AppCompatActivity {
     }
 
     public void data() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
         // The record is selected only by the demid query parameter. The request has no body.
         String URL = WebServices.SERVER_URL+"/fcustomer.php?demid=" + id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
@@ -117,6 +118,7 @@ public class DemandCustomerForm extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DemandCustomerForm.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -132,12 +134,11 @@ public class DemandCustomerForm extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
         // Uses a 10 s timeout with one retry at the same timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f));
-        requestQueue1.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -79,6 +79,8 @@ public class FirstScreen extends AppCompatActivity {
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The next page follows the one on screen, also after a swipe by hand.
+                currentPage = viewPager.getCurrentItem() + 1;
                 // With 6 pages, presses 1 to 5 move to pages 1 to 5 and leave currentPage at 6.
                 // The sixth press meets this test and leaves for login.
                 if (currentPage == NUM_PAGES) {

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.WebServices;
 
@@ -56,7 +56,7 @@ public class ProductList extends AppCompatActivity {
         amtt = getIntent().getStringExtra("amtt");
         mobile = getIntent().getStringExtra("mobile");
         txt_empty = (TextView) findViewById(R.id.txt_empty);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
         adapter = new ArrayAdapter<JSONObject>(this, R.layout.item_product, list) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

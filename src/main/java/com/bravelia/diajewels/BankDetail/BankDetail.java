@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.Comserv.Comserv;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.WebServices;
@@ -218,7 +218,7 @@ CardView linear1,linear2,linear3;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(BankDetail.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -252,7 +252,7 @@ CardView linear1,linear2,linear3;
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -416,7 +416,7 @@ CardView linear1,linear2,linear3;
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BankDetail.this);
+        RequestQueue requestQueue = AppRequestQueue.get(BankDetail.this);
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }

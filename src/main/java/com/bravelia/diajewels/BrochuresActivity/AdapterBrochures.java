@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.R;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class AdapterBrochures extends BaseAdapter {
     public AdapterBrochures(Context context, List<ModelBrochures> list) {
         this.context = context;
         this.list = list;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = AppRequestQueue.get(context);
     }
 
     @Override

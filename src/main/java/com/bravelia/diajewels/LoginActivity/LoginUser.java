@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.MainActivity.MainActivity;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.WebServices;
@@ -148,6 +148,7 @@ public class LoginUser extends AppCompatActivity {
                                  }
                              } catch (JSONException e) {
                                  e.printStackTrace();
+                                 Toast.makeText(LoginUser.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                              }
                          }
                      },
@@ -169,7 +170,7 @@ public class LoginUser extends AppCompatActivity {
                          }
                      };
 
-                     RequestQueue queue = Volley.newRequestQueue(LoginUser.this);
+                     RequestQueue queue = AppRequestQueue.get(LoginUser.this);
                      stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                      10000,
                      1,

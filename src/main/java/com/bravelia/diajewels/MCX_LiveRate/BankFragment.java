@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.WebServices;
 import com.bravelia.diajewels.ZoomImageActivity.ImagezoomActivity;
@@ -243,6 +243,7 @@ public class BankFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -279,7 +280,7 @@ public class BankFragment extends Fragment {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = AppRequestQueue.get(context);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     1,

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.ContactusActivity.AddContactus;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.WebServices;
@@ -327,8 +327,8 @@ public class ContactFragment extends Fragment {
 
         };
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The app's one request queue takes the request.
+        RequestQueue requestQueue = AppRequestQueue.get(context);
         // 10,000 ms initial timeout, with Volley's default retry count and backoff multiplier.
         createRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,

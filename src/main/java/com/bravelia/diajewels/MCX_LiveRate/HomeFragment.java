@@ -29,7 +29,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.Comserv.Comserv;
 import com.bravelia.diajewels.Model.Get_Rate;
 import com.bravelia.diajewels.R;
@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment {
                     Get_Rate list = response.body();
                     // One try wraps the whole loop. A null body, a null symbol or status, or a
                     // non-numeric ask throws here and stops the remaining items. The exception is
-                    // swallowed, so views not yet reached keep their previous values.
+                    // shown in a toast, and views not yet reached keep their previous values.
                     try {
                         myList = list.item;
                         if (myList.size() != 0) {
@@ -280,18 +280,19 @@ public class HomeFragment extends Fragment {
                                         if (str_gold_retail.equals("0")) {
                                             txt_gold_retail.setText("N/A");
                                         } else {
-                                            // The derived retail rate is the ask plus the gold
-                                            // retail offset. For example, ask "61250" and gbadla
-                                            // "350" give "61600". Both strings must be plain whole
-                                            // numbers, because Integer.parseInt rejects decimals,
-                                            // spaces and empty text.
-                                            String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_gold_retail));
+                                            // The derived retail rate is the ask, rounded to a
+                                            // whole number, plus the gold retail offset. For
+                                            // example, ask "61250" and gbadla "350" give "61600".
+                                            // The offset must be a plain whole number, because
+                                            // Integer.parseInt rejects decimals, spaces and empty
+                                            // text.
+                                            String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_gold_retail));
                                             txt_gold_retail.setText(amt_add);
                                         }
                                         if (str_gold_rtgs.equals("0")) {
                                             txt_gold_rtgs.setText("N/A");
                                         } else {
-                                            String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_gold_rtgs));
+                                            String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_gold_rtgs));
                                             txt_gold_rtgs.setText(amt_add);
                                         }
                                         break;
@@ -315,13 +316,13 @@ public class HomeFragment extends Fragment {
                                         if (str_sil_retail.equals("0")) {
                                             txt_sil_retail.setText("N/A");
                                         } else {
-                                            String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_sil_retail));
+                                            String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_sil_retail));
                                             txt_sil_retail.setText(amt_add);
                                         }
                                         if (str_sil_rtgs.equals("0")) {
                                             txt_sil_rtgs.setText("N/A");
                                         } else {
-                                            String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_sil_rtgs));
+                                            String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_sil_rtgs));
                                             txt_sil_rtgs.setText(amt_add);
                                         }
                                         break;
@@ -377,6 +378,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(context, "No Record Found", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
+                        Toast.makeText(context, "" + ex, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -455,15 +457,15 @@ public class HomeFragment extends Fragment {
                             if (str_gold_retail.equals("0")) {
                                 txt_gold_retail.setText("N/A");
                             } else {
-                                // Same rule as the fetch path: ask plus offset, both whole-number
-                                // strings. For example, "61250" plus "350" gives "61600".
-                                String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_gold_retail));
+                                // Same rule as the fetch path: the rounded ask plus the whole-number
+                                // offset. For example, "61250" plus "350" gives "61600".
+                                String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_gold_retail));
                                 txt_gold_retail.setText(amt_add);
                             }
                             if (str_gold_rtgs.equals("0")) {
                                 txt_gold_rtgs.setText("N/A");
                             } else {
-                                String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_gold_rtgs));
+                                String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_gold_rtgs));
                                 txt_gold_rtgs.setText(amt_add);
                             }
                             break;
@@ -487,13 +489,13 @@ public class HomeFragment extends Fragment {
                             if (str_sil_retail.equals("0")) {
                                 txt_sil_retail.setText("N/A");
                             } else {
-                                String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_sil_retail));
+                                String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_sil_retail));
                                 txt_sil_retail.setText(amt_add);
                             }
                             if (str_sil_rtgs.equals("0")) {
                                 txt_sil_rtgs.setText("N/A");
                             } else {
-                                String amt_add = String.valueOf(Integer.parseInt(item.getAsk()) + Integer.parseInt(str_sil_rtgs));
+                                String amt_add = String.valueOf(Math.round(Double.parseDouble(item.getAsk())) + Integer.parseInt(str_sil_rtgs));
                                 txt_sil_rtgs.setText(amt_add);
                             }
                             break;
@@ -665,11 +667,18 @@ public class HomeFragment extends Fragment {
                 return param;
             }
         };
-        // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The app's one Volley queue takes the request.
+        RequestQueue requestQueue = AppRequestQueue.get(context);
         // Each attempt uses a 10 second timeout, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver registered in initView goes with the view, so a new view does not add another.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
     }
 }

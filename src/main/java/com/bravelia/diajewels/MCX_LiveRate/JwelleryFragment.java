@@ -26,7 +26,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.BrochuresActivity.AdapterBrochures;
 import com.bravelia.diajewels.BrochuresActivity.ModelBrochures;
 import com.bravelia.diajewels.Comserv.Comserv;
@@ -197,6 +197,7 @@ public class JwelleryFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 pdialog.dismiss();
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             adapter.notifyDataSetChanged();
             // Set again on every response. The position indexes list, the same list the adapter
@@ -233,14 +234,25 @@ public class JwelleryFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         createRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-
+        // Tagged with this fragment, so onDestroyView can drop a reply that would come too late.
+        createRequest.setTag(this);
         requestQueue.add(createRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Once the tab is left, getActivity() is null: the reply is dropped, with its dialog.
+        AppRequestQueue.get(requireContext()).cancelAll(this);
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
     }
 
 

@@ -118,6 +118,10 @@ public class MessageFragment extends Fragment {
             public void onResponse(Call<ObjectAlert> call, Response<ObjectAlert> response) {
                 ObjectAlert myresult = response.body();
                 pdialog.dismiss();
+                if (myresult == null) {
+                    Toast.makeText(context, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A new adapter is built from the response list on every reply, replacing the
                 // previous one.
                 myList = myresult.item;

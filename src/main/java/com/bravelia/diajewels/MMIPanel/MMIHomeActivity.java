@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -45,6 +44,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.AddItem.ItemListActivity;
 import com.bravelia.diajewels.Add_Category.CategoryListActivity;
 import com.bravelia.diajewels.AdminPanel.FilterConfig.FilterConfigActivity;
@@ -208,6 +208,10 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
       @Override
       public void onResponse(Call<ModelHomePanel> call, Response<ModelHomePanel> response) {
         ModelHomePanel container = response.body();
+        if (container == null) {
+          Toast.makeText(MMIHomeActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+          return;
+        }
         myList = container.item;
         reAdapter = new AdapterHomePanel(myList, rights, MMIHomeActivity.this);
         recyclerView.setAdapter(reAdapter);
@@ -272,7 +276,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(MMIHomeActivity.this);
+    RequestQueue requestQueue = AppRequestQueue.get(MMIHomeActivity.this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
     requestQueue.add(stringRequest);
   }
@@ -421,6 +425,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
     }, new com.android.volley.Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        Toast.makeText(MMIHomeActivity.this, "" + error, Toast.LENGTH_SHORT).show();
       }
     }) {
       @Override
@@ -464,7 +469,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(MMIHomeActivity.this);
+    RequestQueue requestQueue = AppRequestQueue.get(MMIHomeActivity.this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
     requestQueue.add(stringRequest);
   }
@@ -523,6 +528,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
     }, new com.android.volley.Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        Toast.makeText(MMIHomeActivity.this, "" + error, Toast.LENGTH_SHORT).show();
       }
     }) {
       @Override
@@ -557,7 +563,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(MMIHomeActivity.this);
+    RequestQueue requestQueue = AppRequestQueue.get(MMIHomeActivity.this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
     requestQueue.add(stringRequest);
   }
@@ -729,7 +735,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(MMIHomeActivity.this);
+    RequestQueue requestQueue = AppRequestQueue.get(MMIHomeActivity.this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
     requestQueue.add(stringRequest);
   }
@@ -846,7 +852,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(MMIHomeActivity.this);
+    RequestQueue requestQueue = AppRequestQueue.get(MMIHomeActivity.this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
     requestQueue.add(stringRequest);
   }
@@ -888,7 +894,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(MMIHomeActivity.this);
+    RequestQueue requestQueue = AppRequestQueue.get(MMIHomeActivity.this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
     requestQueue.add(stringRequest);
   }

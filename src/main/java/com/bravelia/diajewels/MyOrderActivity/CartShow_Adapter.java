@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class CartShow_Adapter extends RecyclerView.Adapter<CartShow_Adapter.View
     public CartShow_Adapter(Context context, String mobile, List<CartShowObject> list) {
         this.context = context;
         this.list = list;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = AppRequestQueue.get(context);
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.MMIPanel.MMIHomeActivity;
 import com.bravelia.diajewels.MainActivity.MainActivity;
 import com.bravelia.diajewels.PrintNew;
@@ -460,7 +460,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OrdernoItemsActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(OrdernoItemsActivity.this);
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(jsonreq);
 
@@ -498,6 +498,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
 
                                 map.put("cpname", jsonObject.getString("cpname"));
                                 map.put("cpmobile", jsonObject.getString("cpmobile"));
+                                cpmobile = jsonObject.getString("cpmobile");
                                 map.put("item1", jsonObject.getString("item1"));
                                 map.put("item2", jsonObject.getString("item2"));
                                 map.put("item3", jsonObject.getString("item3"));
@@ -547,7 +548,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(OrdernoItemsActivity.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         })
 
@@ -590,7 +591,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OrdernoItemsActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(OrdernoItemsActivity.this);
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(jsonreq);
 
@@ -687,7 +688,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(OrdernoItemsActivity.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         })
 
@@ -730,7 +731,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OrdernoItemsActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(OrdernoItemsActivity.this);
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(jsonreq);
 
@@ -743,7 +744,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
             URL = "http://" + URL_ip + "/diajewels/get_printconfig.php";
 
         } else {
-            URL = WebServices.GET_PRINTDETAIL;
+            URL = WebServices.GET_PRINTCONFIG;
         }
 
         StringRequest jsonreq = new StringRequest(StringRequest.Method.POST, URL,
@@ -827,7 +828,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OrdernoItemsActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(OrdernoItemsActivity.this);
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(jsonreq);
 
@@ -913,6 +914,9 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                             final ParcelFileDescriptor destination,
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
+            // Each write totals the order afresh.
+            inttatal = 0;
+            gst_p = 0;
             // Iterate over each page of the document,
             // check if it's in the output range.
             for (int i = 0; i < totalpages; i++) {
@@ -1113,6 +1117,10 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                             final ParcelFileDescriptor destination,
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
+            // Each write totals the order afresh and starts again from its header and first item.
+            inttatal = 0;
+            gst_p = 0;
+            totalpage = 0;
             // Iterate over each page of the document,
             // check if it's in the output range.
             for (int i = 0; i < totalpages; i++) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.bravelia.diajewels.AppRequestQueue;
 import com.bravelia.diajewels.R;
 
 // Shows the image at the URL in the "designno" extra, fitted and centred; a pinch zooms it about the fingers.
@@ -26,7 +26,7 @@ public class ImagezoomActivity extends AppCompatActivity {
         setContentView(R.layout.activity_imagezoom);
         img_zoom = (ImageView) findViewById(R.id.img_zoom);
         String designno = getIntent().getStringExtra("designno");
-        Volley.newRequestQueue(this).add(new ImageRequest(designno, img_zoom::setImageBitmap, 0, 0,
+        AppRequestQueue.get(this).add(new ImageRequest(designno, img_zoom::setImageBitmap, 0, 0,
                 ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888,
                 error -> Toast.makeText(ImagezoomActivity.this, "" + error, Toast.LENGTH_SHORT).show()));
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

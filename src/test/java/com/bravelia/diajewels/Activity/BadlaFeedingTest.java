@@ -2,11 +2,18 @@ package com.bravelia.diajewels.Activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.StandIn;
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -86,11 +94,36 @@ public class BadlaFeedingTest {
         open();
         Robolectric.buildService(TheService.class).create().startCommand(0, 0);
         StandIn.post("/feed/jsonBraveLia.aspx", "symbol=SLR&ask=73000");
+        // An ask with decimals is rounded to a whole number.
+        StandIn.post("/feed/jsonBraveLia.aspx", "symbol=GLD&ask=61390.60");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(TheService.INTERVAL));
         StandIn.idleUntil(() -> activity.int_pmcxsilver == 73000);
         save(DialogInterface.BUTTON_POSITIVE);
         StandIn.idleUntil(() -> badla(server).get("silvermcx").getAsString().equals("73000"));
         assertEquals("73000", badla(server).get("silvermcx").getAsString());
-        assertEquals("61250", badla(server).get("goldmcx").getAsString());
+        assertEquals("61391", badla(server).get("goldmcx").getAsString());
+    }
+
+    @Test
+    public void aScreenClosedWithoutBackTakesNoMoreRates() {
+        StandIn.start();
+        ActivityController<BadlaFeeding> controller = Robolectric.buildActivity(BadlaFeeding.class).setup();
+        activity = controller.get();
+        StandIn.idleUntil(() -> activity.int_pmcxgold != 0);
+        controller.pause().stop().destroy();
+
+        boolean[] delivered = {false};
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                delivered[0] = true;
+            }
+        }, new IntentFilter("GPSLocationUpdates"));
+        StandIn.post("/feed/jsonBraveLia.aspx", "symbol=GLD&ask=61390");
+        Robolectric.buildService(TheService.class).create().startCommand(0, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(TheService.INTERVAL));
+        StandIn.idleUntil(() -> delivered[0]);
+        assertTrue(delivered[0]);
+        assertEquals(61250, (int) activity.int_pmcxgold);
     }
 }

@@ -12,6 +12,7 @@ import com.bravelia.diajewels.MainActivity.MainActivity;
 import com.bravelia.diajewels.R;
 import com.bravelia.diajewels.StandIn;
 import com.bravelia.diajewels.TheService;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,27 @@ public class HomeFragmentTest {
         StandIn.idleUntil(() -> text(R.id.txt_gold_spot_ask).equals("2030.00"));
         assertEquals(RED, color(R.id.txt_gold_spot_ask));
         assertEquals(Color.BLACK, color(R.id.txt_gold_ask));
+        service.destroy();
+    }
+
+    @Test
+    public void onlyTheShownRatesTakeTheBroadcastAndAnAskWithDecimalsIsRounded() {
+        StandIn.start();
+        open();
+        TextView firstAsk = activity.findViewById(R.id.txt_gold_ask);
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_jwellery);
+        navigation.setSelectedItemId(R.id.navigation_home);
+        StandIn.idleUntil(() -> activity.findViewById(R.id.txt_gold_ask) != firstAsk && text(R.id.txt_gold_rtgs_badla).length() > 0);
+        ServiceController<TheService> service = Robolectric.buildService(TheService.class).create().startCommand(0, 0);
+
+        StandIn.post("/feed/jsonBraveLia.aspx", "symbol=GLD&bid=61340&ask=61390.60");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(TheService.INTERVAL));
+        StandIn.idleUntil(() -> text(R.id.txt_gold_ask).equals("61390.60"));
+        assertEquals("61641", text(R.id.txt_gold_rtgs));
+        assertEquals("61741", text(R.id.txt_gold_retail));
+        // The view that the tab switch took down no longer takes the broadcasts.
+        assertEquals("61250", firstAsk.getText().toString());
         service.destroy();
     }
 }

@@ -1,8 +1,10 @@
 package com.bravelia.diajewels.MCX_LiveRate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,18 @@ public class JwelleryFragmentTest {
         StandIn.idleUntil(() -> "No Record Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) activity.findViewById(R.id.list)).getCount());
+    }
+
+    @Test
+    public void leavingTheTabBeforeAnEmptyReplyDropsItAndItsDialog() {
+        MainActivity activity = open("Wholesale");
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_contact);
+        // A second for the brochures' reply to come, had it not been dropped.
+        long settled = System.currentTimeMillis() + 1000;
+        StandIn.idleUntil(() -> System.currentTimeMillis() > settled && activity.findViewById(R.id.txt_address) != null
+                && ((TextView) activity.findViewById(R.id.txt_address)).getText().length() > 0);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

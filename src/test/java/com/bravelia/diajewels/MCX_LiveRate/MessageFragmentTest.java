@@ -2,6 +2,7 @@ package com.bravelia.diajewels.MCX_LiveRate;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -41,5 +43,14 @@ public class MessageFragmentTest {
         list.scrollBy(0, 5000);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(21, fragment.mLoadedItems);
+    }
+
+    @Test
+    public void anErrorReplyShowsNetworkIssues() {
+        StandIn.fail();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_message);
+        StandIn.idleUntil(() -> ShadowToast.showedToast("Network Issues"));
+        assertTrue(ShadowToast.showedToast("Network Issues"));
     }
 }

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.bravelia.diajewels.AdminPanel.SetStudd.SetStudd;
 import com.bravelia.diajewels.MMIPanel.DayEnd.DayEnd;
 import com.bravelia.diajewels.R;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -57,6 +59,10 @@ public class MMIHomeActivityTest {
             }
         }
         return null;
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t instanceof NetworkDispatcher).count();
     }
 
     private RecyclerView tiles() {
@@ -92,10 +98,22 @@ public class MMIHomeActivityTest {
         StandIn.idleUntil(() -> dialog("File updated") != null);
         assertEquals("1.0", server.records("itemshow").getAsJsonObject().get("appversion").getAsString());
 
+        // A resume's requests start no new worker threads.
+        long threads = volleyThreads();
         controller.pause().resume();
         StandIn.idleUntil(() -> false);
         assertNull(dialog("Today's pending customer 3"));
         assertNull(dialog("Please Update file"));
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void anErrorReplyOfTheTileServiceShowsNetworkIssues() {
+        StandIn.fail();
+        open("softid", "ACME01", "mobile", "9876500001", "ECAT_TYPE", "3");
+        StandIn.idleUntil(() -> ShadowToast.showedToast("Network Issues"));
+        assertTrue(ShadowToast.showedToast("Network Issues"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
