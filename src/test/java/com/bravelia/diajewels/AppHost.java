@@ -45,7 +45,7 @@ public class AppHost {
     public void open() throws Exception {
         StandIn.start();
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor editor = app.getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         for (String[] pair : pairs("prefs")) {
             editor.putString(pair[0], pair[1]);
         }

@@ -44,7 +44,7 @@ public class FirstScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_screen);
-        SharedPreferences preferenceget = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences preferenceget = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = preferenceget.edit();
         viewPager = findViewById(R.id.viewPager);
         currentPage=1;

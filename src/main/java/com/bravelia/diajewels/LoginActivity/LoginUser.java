@@ -43,7 +43,7 @@ public class LoginUser extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_user);
 
-        editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+        editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
 
         login_emailid=(EditText)findViewById(R.id.login_emailid);
         login_password=(EditText)findViewById(R.id.login_password);

@@ -64,7 +64,7 @@ public class BankFragment extends Fragment {
     }
 
     private void initview() {
-        pref = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         category = pref.getString("category", "");

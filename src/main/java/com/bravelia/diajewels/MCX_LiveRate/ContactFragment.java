@@ -73,7 +73,7 @@ public class ContactFragment extends Fragment {
     private void initview() {
         // Sent as the "type" POST parameter by GET_DETAILS.
         type = "Contact us";
-        pref = context.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         // Falls back to "" when no category is stored, so the admin button stays hidden.
         strcategory = pref.getString("category", "");

@@ -57,7 +57,7 @@ public class MessageFragment extends Fragment {
     }
 
     private void initview() {
-        SharedPreferences pref1 = context.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref1 = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref1.edit();
         rating = pref1.getString("rating", "");
         grade = pref1.getString("grade", "");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -29,7 +30,7 @@ public class FirstScreenTest {
     }
 
     private void assertLeftForLogin(FirstScreen activity) {
-        assertEquals("Finish", activity.getSharedPreferences("MyPref", 0).getString("firstscreen", ""));
+        assertEquals("Finish", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("firstscreen", ""));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginUser.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -51,7 +52,7 @@ public class FirstScreenTest {
         for (int press = 1; press <= 5; press++) {
             start.performClick();
             assertEquals(press, pager.getCurrentItem());
-            assertTrue(activity.getSharedPreferences("MyPref", 0).getString("firstscreen", "").isEmpty());
+            assertTrue(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("firstscreen", "").isEmpty());
         }
         assertEquals("DONE", start.getText().toString());
         start.performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -44,7 +45,7 @@ public class LoginUserTest {
         LoginUser activity = login("ravi", "ravi123");
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        SharedPreferences pref = activity.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("3", pref.getString("ECAT_TYPE", ""));
         assertEquals("9876500002", pref.getString("mobile", ""));
         assertEquals("Retail", pref.getString("category", ""));

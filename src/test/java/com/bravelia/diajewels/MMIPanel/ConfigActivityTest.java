@@ -3,6 +3,7 @@ package com.bravelia.diajewels.MMIPanel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -32,7 +33,7 @@ public class ConfigActivityTest {
         ((EditText) config.findViewById(R.id.et_ip)).setText("127.0.0.1:" + server.port());
         ((EditText) config.findViewById(R.id.et_ftppath)).setText("/designs");
         config.findViewById(R.id.btn_save).performClick();
-        SharedPreferences pref = config.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = config.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("2", pref.getString("ECAT_TYPE", ""));
         assertEquals("/designs", pref.getString("ftppath", ""));
         assertTrue(config.isFinishing());

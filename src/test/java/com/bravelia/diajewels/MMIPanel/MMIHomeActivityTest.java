@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,7 @@ public class MMIHomeActivityTest {
     }
 
     private SharedPreferences pref() {
-        return activity.getSharedPreferences("MyPref", 0);
+        return activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     // The shown dialog whose title or message is the given text, or null.
