@@ -128,7 +128,7 @@ public class FirstScreen extends AppCompatActivity {
 
         final float density = getResources().getDisplayMetrics().density;
         // Converts a 5 dp radius to pixels. At density 2.0 that gives 10 px.
-        titleIndicator.setRadius((float) (5.0f * density));
+        titleIndicator.setRadius(5.0f * density);
         NUM_PAGES = adapterViewPager.getCount();
     }
 }

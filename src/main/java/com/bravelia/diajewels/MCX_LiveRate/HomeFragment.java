@@ -557,14 +557,13 @@ public class HomeFragment extends Fragment {
      * server's message. A progress dialog covers the request and is dismissed on both success and
      * error.
      */
-    private void BadlaAPI(String Action) {
+    private void BadlaAPI(final String action) {
         pdialograte = new ProgressDialog(context);
         // The dialog is cancellable, so the user can close it while the request keeps running.
         pdialograte.setCancelable(true);
         pdialograte.setMessage("Loading...");
         pdialograte.setIndeterminate(false);
         pdialograte.show();
-        final String action = Action;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServices.MCX_BADLA, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

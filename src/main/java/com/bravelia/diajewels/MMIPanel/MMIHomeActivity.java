@@ -538,7 +538,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         String ECAT_TYPE_NEW = pref.getString("ECAT_TYPE_NEW", "");
         params.put("apptype", ECAT_TYPE);
         params.put("apptype_4", ECAT_TYPE_NEW);
-        params.put("appversion", String.valueOf(currentVersion));
+        params.put("appversion", currentVersion);
 
         if (ECAT_TYPE.equals("1")) {
           String ip = pref.getString("ip", "");

@@ -171,18 +171,15 @@ public class OrdernoItemsActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (printer.equals("1") || printer.equals("3")) {
-                    String pdforder = orderno;
-                    GET_PrintDetail(pdforder, printer);
+                    GET_PrintDetail(orderno, printer);
 
                 } else if (printer.equals("2") || printer.equals("4")) {
 
-                    String pdforder = orderno;
-                    GET_PrintDetail2(pdforder, printer);
+                    GET_PrintDetail2(orderno, printer);
 
                 } else {
                     if (printer.equals("5")) {
-                        String pdforder = orderno;
-                        GET_PrintDetail(pdforder, printer);
+                        GET_PrintDetail(orderno, printer);
                     } else {
                         if (ECAT_TYPE.equals("3")) {
                             Intent intent = new Intent(OrdernoItemsActivity.this, MainActivity.class);
@@ -206,16 +203,13 @@ public class OrdernoItemsActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (printer.equals("1") || printer.equals("3")) {
-                    String pdforder = orderno;
-                    GET_PrintDetail(pdforder, printer);
+                    GET_PrintDetail(orderno, printer);
                 } else if (printer.equals("2") || printer.equals("4")) {
 
-                    String pdforder = orderno;
-                    GET_PrintDetail2(pdforder, printer);
+                    GET_PrintDetail2(orderno, printer);
                 } else {
                     if (printer.equals("5")) {
-                        String pdforder = orderno;
-                        GET_PrintDetail(pdforder, printer);
+                        GET_PrintDetail(orderno, printer);
                     } else {
                         if (ECAT_TYPE.equals("3")) {
                             Intent intent = new Intent(OrdernoItemsActivity.this, MainActivity.class);
@@ -1009,8 +1003,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                 inttatal = inttatal + ff2;
 
                 if (gst.equals("1")) {
-                    float P2 = Float.parseFloat(s1);
-                    gst_p = gst_p + P2;
+                    gst_p = gst_p + Float.parseFloat(s1);
                 }
 
                 String val1 = jsonArray.getJSONObject(i).getString("item1");
@@ -1247,8 +1240,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                  inttatal = inttatal + ff2;
 
                 if (gst.equals("1")) {
-                    float P2 = Float.parseFloat(s1);
-                    gst_p = gst_p + P2;
+                    gst_p = gst_p + Float.parseFloat(s1);
                 }
 
                 JSONArray jsonArray = new JSONArray(intent_listconfig);
