@@ -29,7 +29,7 @@ public class TheService extends Service {
     private final Runnable fetchRates = new Runnable() {
         @Override
         public void run() {
-            aPiInterface_M.getUsers("jsonBraveLia.aspx").enqueue(new Callback<Get_Rate>() {
+            aPiInterface_M.getRates("jsonBraveLia.aspx").enqueue(new Callback<Get_Rate>() {
                 @Override
                 public void onResponse(Call<Get_Rate> call, Response<Get_Rate> response) {
                     Get_Rate list = response.body();

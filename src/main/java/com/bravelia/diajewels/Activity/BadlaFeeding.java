@@ -134,26 +134,26 @@ public class BadlaFeeding extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle args = intent.getBundleExtra("BUNDLE");
-            ArrayList<Get_Rate.Rate_Value> object = (ArrayList<Get_Rate.Rate_Value>) args.getSerializable("ARRAYLIST");
-            if(object.size()!=0) {
-                for(int i=0;i<object.size();i++)
+            ArrayList<Get_Rate.Rate_Value> rates = (ArrayList<Get_Rate.Rate_Value>) args.getSerializable("ARRAYLIST");
+            if(rates.size()!=0) {
+                for(int i=0;i<rates.size();i++)
                 {
-                    Get_Rate.Rate_Value list_Rate=object.get(i);
+                    Get_Rate.Rate_Value list_Rate=rates.get(i);
                     String symbol=list_Rate.getSymbol();
                     if(symbol.equals("GLD")) {
-                        String str_purity = list_Rate.getAsk();
+                        String str_goldask = list_Rate.getAsk();
                         // The literal string "null" is treated like a missing value. An ask with
                         // decimals such as "71234.5" is rounded, to 71235.
-                        if (str_purity != null && !str_purity.isEmpty() && !str_purity.equals("null")) {
-                            int_pmcxgold = (int) Math.round(Double.parseDouble(str_purity));
+                        if (str_goldask != null && !str_goldask.isEmpty() && !str_goldask.equals("null")) {
+                            int_pmcxgold = (int) Math.round(Double.parseDouble(str_goldask));
                         } else {
                             int_pmcxgold = 0;
                         }
                     }
                     else if(symbol.equals("SLR")){
-                        String str_orgprice = list_Rate.getAsk();
-                        if (str_orgprice != null && !str_orgprice.isEmpty() && !str_orgprice.equals("null")) {
-                            int_pmcxsilver = (int) Math.round(Double.parseDouble(str_orgprice));
+                        String str_silverask = list_Rate.getAsk();
+                        if (str_silverask != null && !str_silverask.isEmpty() && !str_silverask.equals("null")) {
+                            int_pmcxsilver = (int) Math.round(Double.parseDouble(str_silverask));
                         } else {
                             int_pmcxsilver = 0;
                         }
@@ -195,33 +195,33 @@ public class BadlaFeeding extends AppCompatActivity {
         myList = new ArrayList<>();
         try {
             aPiInterface_M = APIClient.getApiClient_M().create(APiInterface.class);
-            Call<Get_Rate> call = aPiInterface_M.getUsers("jsonBraveLia.aspx");
+            Call<Get_Rate> call = aPiInterface_M.getRates("jsonBraveLia.aspx");
             call.enqueue(new Callback<Get_Rate>() {
                 @Override
                 public void onResponse(Call<Get_Rate> call, retrofit2.Response<Get_Rate> response) {
 
-                    Get_Rate getuser = response.body();
+                    Get_Rate rates = response.body();
                     try {
                         // A null body or a bad ask lands in the catch below. The loop stops there,
                         // so symbols after the failing item keep their earlier values, and the
                         // error is shown in a toast.
-                        myList=getuser.item;
+                        myList=rates.item;
                         if (myList.size() != 0) {
                             for(int i=0;i<myList.size();i++) {
                                 Get_Rate.Rate_Value list_Rate = myList.get(i);
                                 String symbol= list_Rate.getSymbol();
                                 if(symbol.equals("GLD")) {
-                                    String str_purity = list_Rate.getAsk();
-                                    if (str_purity != null && !str_purity.isEmpty() && !str_purity.equals("null")) {
-                                        int_pmcxgold = (int) Math.round(Double.parseDouble(str_purity));
+                                    String str_goldask = list_Rate.getAsk();
+                                    if (str_goldask != null && !str_goldask.isEmpty() && !str_goldask.equals("null")) {
+                                        int_pmcxgold = (int) Math.round(Double.parseDouble(str_goldask));
                                     } else {
                                         int_pmcxgold = 0;
                                     }
                                 }
                                 else if(symbol.equals("SLR")){
-                                    String str_orgprice = list_Rate.getAsk();
-                                    if (str_orgprice != null && !str_orgprice.isEmpty() && !str_orgprice.equals("null")) {
-                                        int_pmcxsilver = (int) Math.round(Double.parseDouble(str_orgprice));
+                                    String str_silverask = list_Rate.getAsk();
+                                    if (str_silverask != null && !str_silverask.isEmpty() && !str_silverask.equals("null")) {
+                                        int_pmcxsilver = (int) Math.round(Double.parseDouble(str_silverask));
                                     } else {
                                         int_pmcxsilver = 0;
                                     }

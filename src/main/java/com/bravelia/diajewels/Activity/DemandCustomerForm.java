@@ -94,27 +94,27 @@ public class DemandCustomerForm extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject j = new JSONObject(response);
-                            JSONArray employees= j.getJSONArray("customer");
+                            JSONArray customers= j.getJSONArray("customer");
                             // Each record overwrites the same views and fields, so with several
                             // records the last one wins. An empty array leaves everything blank.
-                            for (int i = 0; i < employees.length(); i++) {
-                                JSONObject employee = employees.getJSONObject(i);
-                                txt_Amtf.setText(employee.getString("amtf"));
-                                txt_name.setText(employee.getString("username"));
-                                txt_item.setText(employee.getString("ino"));
-                                txt_hr.setText(employee.getString("hours"));
-                                txt_wtt.setText(employee.getString("wtt"));
-                                txt_wtf.setText(employee.getString("wtf"));
-                                txt_Amtt.setText(employee.getString("amtt"));
-                                txt_dt.setText(employee.getString("dtimet"));
-                                txt_df.setText(employee.getString("dtimef"));
+                            for (int i = 0; i < customers.length(); i++) {
+                                JSONObject customer = customers.getJSONObject(i);
+                                txt_Amtf.setText(customer.getString("amtf"));
+                                txt_name.setText(customer.getString("username"));
+                                txt_item.setText(customer.getString("ino"));
+                                txt_hr.setText(customer.getString("hours"));
+                                txt_wtt.setText(customer.getString("wtt"));
+                                txt_wtf.setText(customer.getString("wtf"));
+                                txt_Amtt.setText(customer.getString("amtt"));
+                                txt_dt.setText(customer.getString("dtimet"));
+                                txt_df.setText(customer.getString("dtimef"));
                                 // These copies feed the OK button's intent. The text views only
                                 // display the values.
-                                ino = employee.getString("ino");
-                                wtt = employee.getString("wtt");
-                                wtf = employee.getString("wtf");
-                                amtt = employee.getString("amtt");
-                                amtf = employee.getString("amtf");
+                                ino = customer.getString("ino");
+                                wtt = customer.getString("wtt");
+                                wtf = customer.getString("wtf");
+                                amtt = customer.getString("amtt");
+                                amtf = customer.getString("amtf");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

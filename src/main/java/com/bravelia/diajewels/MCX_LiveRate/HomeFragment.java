@@ -183,14 +183,14 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFinish() {
-                initializeTimerTask();
+                resetRateColours();
             }
         };
         timer.start();
     }
 
     // Resets the up/down highlight colours back to black once the timer ends.
-    public void initializeTimerTask() {
+    public void resetRateColours() {
         txt_gold_rtgs = root.findViewById(R.id.txt_gold_rtgs);
         txt_gold_retail = root.findViewById(R.id.txt_gold_retail);
         txt_sil_rtgs = root.findViewById(R.id.txt_sil_rtgs);
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment {
         myList = new ArrayList<>();
         try {
             aPiInterface_M = APIClient.getApiClient_M().create(APiInterface.class);
-            Call<Get_Rate> call = aPiInterface_M.getUsers("jsonBraveLia.aspx");
+            Call<Get_Rate> call = aPiInterface_M.getRates("jsonBraveLia.aspx");
             call.enqueue(new Callback<Get_Rate>() {
                 @Override
                 public void onResponse(Call<Get_Rate> call, Response<Get_Rate> response) {

@@ -65,7 +65,7 @@ public class MessageFragment extends Fragment {
         area = pref1.getString("area", "");
         category = pref1.getString("category", "");
         // mobile is sent exactly as stored, even when empty. The other filters are defaulted to
-        // "0" in getOutstanding.
+        // "0" in getAlerts.
         mobile = pref1.getString("mobile", "");
 
         myList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class MessageFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new MyDividerItemDecoration(context, DividerItemDecoration.VERTICAL, 16));
 
-        getOutstanding();
+        getAlerts();
 
 
         // Reaching the end of the list calls addDataToList. That method makes no request; it only
@@ -89,7 +89,7 @@ public class MessageFragment extends Fragment {
 
     }
 
-    private void getOutstanding() {
+    private void getAlerts() {
         pdialog = new ProgressDialog(context);
         pdialog.setCancelable(true);
         pdialog.setMessage("Loading...");
@@ -112,8 +112,8 @@ public class MessageFragment extends Fragment {
 
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
-        Call<ObjectAlert> calllogin = aPiInterface.get_Alert(category, mobile, grade, rating, closingday, area);
-        calllogin.enqueue(new Callback<ObjectAlert>() {
+        Call<ObjectAlert> callalert = aPiInterface.get_Alert(category, mobile, grade, rating, closingday, area);
+        callalert.enqueue(new Callback<ObjectAlert>() {
             @Override
             public void onResponse(Call<ObjectAlert> call, Response<ObjectAlert> response) {
                 ObjectAlert myresult = response.body();

@@ -84,7 +84,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
   SharedPreferences pref;
   SharedPreferences.Editor editor;
   private NavigationView nv;
-  private ActionBarDrawerToggle t;
+  private ActionBarDrawerToggle toggle;
   private DrawerLayout dl;
   private JSONArray result;
   String rights = "000000000000";
@@ -116,10 +116,10 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
     getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     dl = findViewById(R.id.drawer_layout);
-    t = new ActionBarDrawerToggle(this, dl, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    toggle = new ActionBarDrawerToggle(this, dl, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-    dl.addDrawerListener(t);
-    t.syncState();
+    dl.addDrawerListener(toggle);
+    toggle.syncState();
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     nv = findViewById(R.id.nv);
@@ -901,7 +901,7 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    if (t.onOptionsItemSelected(item)) {
+    if (toggle.onOptionsItemSelected(item)) {
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -973,8 +973,8 @@ public class MMIHomeActivity extends AppCompatActivity implements NavigationView
         });
         alertDialog.show();
       } else {
-        Intent intentffv = new Intent(this, SetDesignActivity.class);
-        startActivity(intentffv);
+        Intent intent = new Intent(this, SetDesignActivity.class);
+        startActivity(intent);
       }
     } else if (id == R.id.nav_setstudd) {
       if (softid.equals("SQLECAT")) {

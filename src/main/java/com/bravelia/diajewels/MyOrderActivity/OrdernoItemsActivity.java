@@ -81,7 +81,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
     String ECAT_TYPE, URL_ip;
     ArrayList<HashMap<String, String>> intent_list;
     ArrayList<HashMap<String, String>> intent_listconfig;
-    float inttatal = 0;
+    float mrptotal = 0;
     float gst_p = 0;
     int totalpage = 0;
     String mobilenew;
@@ -120,8 +120,8 @@ public class OrdernoItemsActivity extends AppCompatActivity {
 
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
-        String FirstReg = pref.getString("screenshot", "0");
-        if (FirstReg.equals("0")) {
+        String screenshot = pref.getString("screenshot", "0");
+        if (screenshot.equals("0")) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -163,7 +163,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
         intent_listconfig = new ArrayList<HashMap<String, String>>();
 
         if (printer.equals("2") || printer.equals("4")) {
-            GET_PrintConifg();
+            GET_PrintConfig();
         }
         btnPrint.setOnClickListener(new View.OnClickListener() {
 
@@ -731,7 +731,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
 
     }
 
-    private void GET_PrintConifg() {
+    private void GET_PrintConfig() {
         String URL;
         String APPTYPE = pref.getString("ECAT_TYPE", "");
         if (APPTYPE.equals("2")) {
@@ -909,7 +909,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
             // Each write totals the order afresh.
-            inttatal = 0;
+            mrptotal = 0;
             gst_p = 0;
             // Iterate over each page of the document,
             // check if it's in the output range.
@@ -998,12 +998,12 @@ public class OrdernoItemsActivity extends AppCompatActivity {
 
             JSONArray jsonArray = new JSONArray(intent_list);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String s1 = jsonArray.getJSONObject(i).getString("gst");
-                float ff2 = Float.parseFloat(jsonArray.getJSONObject(i).getString("salemrp"));
-                inttatal = inttatal + ff2;
+                String itemgst = jsonArray.getJSONObject(i).getString("gst");
+                float salemrp = Float.parseFloat(jsonArray.getJSONObject(i).getString("salemrp"));
+                mrptotal = mrptotal + salemrp;
 
                 if (gst.equals("1")) {
-                    gst_p = gst_p + Float.parseFloat(s1);
+                    gst_p = gst_p + Float.parseFloat(itemgst);
                 }
 
                 String val1 = jsonArray.getJSONObject(i).getString("item1");
@@ -1019,7 +1019,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                 canvas.drawText(val4, pcol4, rowy, paint);
             }
 
-            String text = String.format("%.2f", inttatal);
+            String text = String.format("%.2f", mrptotal);
             int totaly = (jsonArray.length() * 20) + 220;
             paint.setColor(Color.BLACK);
             paint.setTextSize(21.0f);
@@ -1038,7 +1038,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                 paint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText("GST : " + gsttext, pwidth2, totaly + 50, paint);
 
-                float netamount = gst.equals("1") ? inttatal + gst_p : inttatal;
+                float netamount = gst.equals("1") ? mrptotal + gst_p : mrptotal;
                 canvas.translate(0, 10.5f);
                 paint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText("Net Amount : " + String.format("%.2f", netamount), pwidth2, totaly + 80, paint);
@@ -1111,7 +1111,7 @@ public class OrdernoItemsActivity extends AppCompatActivity {
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
             // Each write totals the order afresh and starts again from its header and first item.
-            inttatal = 0;
+            mrptotal = 0;
             gst_p = 0;
             totalpage = 0;
             // Iterate over each page of the document,
@@ -1235,12 +1235,12 @@ public class OrdernoItemsActivity extends AppCompatActivity {
             for (int h = totalpage; h < jsonArray2.length(); h++) {
 
                  totalpage=h;
-                 String s1 = jsonArray2.getJSONObject(h).getString("gst");
-                 float ff2 = Float.parseFloat(jsonArray2.getJSONObject(h).getString("salemrp"));
-                 inttatal = inttatal + ff2;
+                 String itemgst = jsonArray2.getJSONObject(h).getString("gst");
+                 float salemrp = Float.parseFloat(jsonArray2.getJSONObject(h).getString("salemrp"));
+                 mrptotal = mrptotal + salemrp;
 
                 if (gst.equals("1")) {
-                    gst_p = gst_p + Float.parseFloat(s1);
+                    gst_p = gst_p + Float.parseFloat(itemgst);
                 }
 
                 JSONArray jsonArray = new JSONArray(intent_listconfig);

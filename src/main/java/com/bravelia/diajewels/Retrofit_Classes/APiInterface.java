@@ -14,7 +14,7 @@ import retrofit2.http.Url;
 public interface APiInterface {
     // The rate feed page, relative to the feed's base.
     @GET
-    Call<Get_Rate> getUsers(@Url String page);
+    Call<Get_Rate> getRates(@Url String page);
 
     @FormUrlEncoded
     @POST("get_alert.php")
